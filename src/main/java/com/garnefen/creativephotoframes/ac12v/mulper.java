@@ -1,0 +1,34 @@
+package com.garnefen.creativephotoframes.ac12v;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.garnefen.creativephotoframes.R;
+import com.garnefen.creativephotoframes.in32sq.sb54ad;
+
+/**
+ * The launcher: shows the home screen in MainContainer. Cat and counter tell the next gallery pick
+ * what it is for and how many pictures it takes.
+ */
+public class mulper extends FragmentActivity {
+    public static mulper activity;
+    public static int Cat, counter;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        activity = this;
+        if (savedInstanceState == null)
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new sb54ad()).commit();
+    }
+
+    /** Starts the system's picture picker for a result, with Cat as the request code. */
+    public static void pickFromGallery() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, counter > 1);
+        activity.startActivityForResult(intent, Cat);
+    }
+}

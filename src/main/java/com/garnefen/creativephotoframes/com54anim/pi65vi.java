@@ -1,0 +1,24 @@
+package com.garnefen.creativephotoframes.com54anim;
+
+/** A frame pack: its folder on the content server, its zip there and its small preview. */
+public class pi65vi {
+    private final String dirName, zipName, smallpreview;
+
+    public pi65vi(String dirName, String zipName, String smallpreview) {
+        this.dirName = dirName;
+        this.zipName = zipName;
+        this.smallpreview = smallpreview;
+    }
+
+    public String getDirName() {
+        return dirName;
+    }
+
+    public String getZipName() {
+        return zipName;
+    }
+
+    public String getSmallpreview() {
+        return smallpreview;
+    }
+}
