@@ -1,7 +1,9 @@
 package com.garnefen.creativephotoframes.ac12v;
 
+import android.Manifest;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
 import com.garnefen.creativephotoframes.R;
@@ -20,6 +22,8 @@ public class mulper extends FragmentActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         activity = this;
+        // The packs are downloaded to and unzipped on external storage.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         if (savedInstanceState == null)
             getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new sb54ad()).commit();
     }
