@@ -82,10 +82,13 @@ public class GridTest {
                 Environment.getExternalStorageDirectory() + co85se.SDCardPath);
     }
 
+    ShadowDownloadManager manager() {
+        return shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+    }
+
     /** Plays the DownloadManager's part: the download ends with status, then the broadcast. */
     void finish(long id, int status, String pack) throws IOException {
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(manager).getRequest(id));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(manager().getRequest(id));
         if (pack != null)
             Files.copy(Paths.get(SERVER + "frames/" + pack + "/" + pack + ".zip"), Paths.get(request.getDestination().getPath()));
         request.setStatus(status);
@@ -140,16 +143,15 @@ public class GridTest {
         openGrid();
         tapPack(0);
         tapPack(2);
-        DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals(1, shadowOf(manager).getRequestCount());
+        assertEquals(1, manager().getRequestCount());
         assertEquals("http://127.0.0.1:8000/frames/Gold%20Frame/Gold%20Frame.zip",
-                shadowOf(shadowOf(manager).getRequest(0)).getUri().toString());
+                shadowOf(manager().getRequest(0)).getUri().toString());
         assertEquals(View.VISIBLE, cell(2, R.id.LL_Progress).getVisibility());
 
         finish(0, DownloadManager.STATUS_SUCCESSFUL, "Gold Frame");
         assertTrue(co85se.isFileFound("Gold Frame", "preview.jpg"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CreativePhotoFrames/temp/Gold Frame.zip").exists());
-        assertEquals(2, shadowOf(manager).getRequestCount());
+        assertEquals(2, manager().getRequestCount());
         assertTrue(receiving());
 
         finish(1, DownloadManager.STATUS_SUCCESSFUL, "Blue Sky");
