@@ -1,7 +1,6 @@
 package com.garnefen.creativephotoframes;
 
 import android.app.DownloadManager;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -33,7 +32,6 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -92,16 +90,12 @@ public class GridTest {
         if (pack != null)
             Files.copy(Paths.get(SERVER + "frames/" + pack + "/" + pack + ".zip"), Paths.get(request.getDestination().getPath()));
         request.setStatus(status);
-        // Download registers the receiver again for each pack. Android drops a delivery to it once
-        // it is unregistered, where Robolectric would still make it: each receiver gets one.
-        Intent done = new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-        for (BroadcastReceiver receiver : new LinkedHashSet<BroadcastReceiver>(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(done)))
-            receiver.onReceive(activity, done);
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         shadowOf(getMainLooper()).idle();
     }
 
-    boolean receiving() {
-        return !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty();
+    int receivers() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
     }
 
     @Test
@@ -152,22 +146,31 @@ public class GridTest {
         assertTrue(co85se.isFileFound("Gold Frame", "preview.jpg"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CreativePhotoFrames/temp/Gold Frame.zip").exists());
         assertEquals(2, manager().getRequestCount());
-        assertTrue(receiving());
+        assertEquals(1, receivers());
 
         finish(1, DownloadManager.STATUS_SUCCESSFUL, "Blue Sky");
         assertTrue(co85se.isFileFound("Blue Sky", "preview.jpg"));
-        assertFalse(receiving());
+        assertEquals(0, receivers());
         assertEquals(View.GONE, cell(2, R.id.LL_Progress).getVisibility());
         assertEquals(View.GONE, cell(2, R.id.download_icon).getVisibility());
     }
 
     @Test
-    public void failedDownloadStopsReceiving() throws Exception {
+    public void failedOrUnreadableDownloadLeavesTheQueue() throws Exception {
         openGrid();
         tapPack(1);
+        tapPack(2);
         finish(0, DownloadManager.STATUS_FAILED, null);
         assertFalse(co85se.isFileFound("Heart", "preview.jpg"));
-        assertFalse(receiving());
+        assertEquals(View.GONE, cell(1, R.id.LL_Progress).getVisibility());
+        assertEquals(2, manager().getRequestCount());
+        // Blue Sky's download holds a picture, not a zip, so unzip throws.
+        Files.copy(Paths.get(SERVER + "frames/Heart/small.jpg"), Paths.get(shadowOf(manager().getRequest(1)).getDestination().getPath()));
+        finish(1, DownloadManager.STATUS_SUCCESSFUL, null);
+        assertEquals(View.GONE, cell(2, R.id.LL_Progress).getVisibility());
+        assertEquals(0, receivers());
+        tapPack(1);
+        assertEquals(3, manager().getRequestCount());
     }
 
     @Test

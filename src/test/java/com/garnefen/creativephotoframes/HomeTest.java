@@ -3,6 +3,7 @@ package com.garnefen.creativephotoframes;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -60,6 +61,8 @@ public class HomeTest {
         assertTrue(shown(activity) instanceof sb54ad);
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         assertEquals(30 * height / 100, activity.findViewById(R.id.ic_logo).getLayoutParams().width);
+        View magic = activity.findViewById(R.id.ll_MagicEffect), editor = activity.findViewById(R.id.ll_PhotoEditor);
+        assertTrue(magic.getRight() <= editor.getLeft() && editor.getRight() <= activity.findViewById(R.id.ll_PhotoFilter).getLeft());
     }
 
     @Test

@@ -125,6 +125,13 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        // Each onCreateView makes a new banner, so this view's one is released with it.
+        adView.destroy();
+        super.onDestroyView();
+    }
+
     private void FindControls(View rootView) {
         recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         imgButtonAdd = (ImageView) rootView.findViewById(R.id.imgButtonAdd);
@@ -231,6 +238,9 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
                                 if (!currentDownloadingFlag) {
                                     currentDownloadingFlag = true;
                                     Download(pos);
+                                    // Registered once for the whole queue. The receiver unregisters
+                                    // it when the queue empties.
+                                    mulper.activity.registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
                                 }
 
                                 holder.LL_Progress.setVisibility(View.VISIBLE);
@@ -301,10 +311,6 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
 
             // enqueue returns the id the receiver uses to look up this download's status.
             downloadvalue = downloadManager.enqueue(request);
-            IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
-            // The receiver is unregistered when the queue empties, on a failed status, or when
-            // unzip throws IOException.
-            mulper.activity.registerReceiver(downloadReceiver, intentFilter);
         }
 
         private BroadcastReceiver downloadReceiver = new BroadcastReceiver() {
@@ -355,15 +361,27 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
                             }
                         } catch (IOException e) {
                             e.printStackTrace();
-                            mulper.activity.unregisterReceiver(downloadReceiver);
-
+                            next();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
                         String message = "Download failed";
                         request.setDescription(message);
-                        mulper.activity.unregisterReceiver(downloadReceiver);
+                        next();
                     }
                 }
+                c.close();
+            }
+
+            /** Drops the head that could not be unzipped or downloaded and goes on with the queue. */
+            private void next() {
+                stack.remove(0);
+                if (stack.size() != 0)
+                    Download(stack.get(0));
+                else {
+                    currentDownloadingFlag = false;
+                    mulper.activity.unregisterReceiver(downloadReceiver);
+                }
+                gridAdapter.notifyDataSetChanged();
             }
 
         };

@@ -132,9 +132,8 @@ public class sb54ad extends Fragment implements View.OnClickListener{
         ic_logo.setLayoutParams(rlparam);
 
         rlparam = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The left margin is taken from height and the top margin from width: 576 px left and 324
-        // px top on 1080x1920.
-        rlparam.setMargins(30 * height / 100,30 * width / 100,0,0);
+        // Both margins are taken from width: 32 px left and 324 px top on 1080x1920.
+        rlparam.setMargins(3 * width / 100,30 * width / 100,0,0);
         ll_MagicEffect.setLayoutParams(rlparam);
 
         LinearLayout.LayoutParams llparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,15 * height / 100);
@@ -157,7 +156,7 @@ public class sb54ad extends Fragment implements View.OnClickListener{
         rlparam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         // This right margin mirrors ll_MagicEffect's left margin, so the two side tiles sit
         // symmetrically.
-        rlparam.setMargins(0, 30 * width / 100, 30 * height / 100, 0);
+        rlparam.setMargins(0, 30 * width / 100, 3 * width / 100, 0);
         ll_PhotoFilter.setLayoutParams(rlparam);
 
         llparam = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,15 * height / 100);
@@ -166,6 +165,14 @@ public class sb54ad extends Fragment implements View.OnClickListener{
 
     }
 
+
+    @Override
+    public void onDestroyView() {
+        // Each onCreateView makes a new banner, so this view's one is released with it.
+        if (adView != null)
+            adView.destroy();
+        super.onDestroyView();
+    }
 
     @Override
     public void onClick(View v) {
