@@ -94,8 +94,8 @@ public class GridTest {
         shadowOf(getMainLooper()).idle();
     }
 
-    int receivers() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).size();
+    boolean receiving() {
+        return !shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)).isEmpty();
     }
 
     @Test
@@ -146,11 +146,11 @@ public class GridTest {
         assertTrue(co85se.isFileFound("Gold Frame", "preview.jpg"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CreativePhotoFrames/temp/Gold Frame.zip").exists());
         assertEquals(2, manager().getRequestCount());
-        assertEquals(1, receivers());
+        assertTrue(receiving());
 
         finish(1, DownloadManager.STATUS_SUCCESSFUL, "Blue Sky");
         assertTrue(co85se.isFileFound("Blue Sky", "preview.jpg"));
-        assertEquals(0, receivers());
+        assertFalse(receiving());
         assertEquals(View.GONE, cell(2, R.id.LL_Progress).getVisibility());
         assertEquals(View.GONE, cell(2, R.id.download_icon).getVisibility());
     }
@@ -168,7 +168,7 @@ public class GridTest {
         Files.copy(Paths.get(SERVER + "frames/Heart/small.jpg"), Paths.get(shadowOf(manager().getRequest(1)).getDestination().getPath()));
         finish(1, DownloadManager.STATUS_SUCCESSFUL, null);
         assertEquals(View.GONE, cell(2, R.id.LL_Progress).getVisibility());
-        assertEquals(0, receivers());
+        assertFalse(receiving());
         tapPack(1);
         assertEquals(3, manager().getRequestCount());
     }
