@@ -10,9 +10,9 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.garnefen.creativephotoframes.ac12v.mulper;
-import com.garnefen.creativephotoframes.in32sq.bl23ad;
-import com.garnefen.creativephotoframes.in32sq.sb54ad;
-import com.garnefen.creativephotoframes.ut44sl.co85se;
+import com.garnefen.creativephotoframes.in32sq.MainFragment;
+import com.garnefen.creativephotoframes.in32sq.ShimmerPreviewFragment;
+import com.garnefen.creativephotoframes.ut44sl.Utils;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -54,8 +54,9 @@ public class GridTest {
 
     @Before
     public void storage() throws Exception {
-        // bl23ad.path was set from the first test's external storage; this test's is another.
-        Field path = bl23ad.class.getDeclaredField("path");
+        // ShimmerPreviewFragment.path was set from the first test's external storage; this test's
+        // is another.
+        Field path = ShimmerPreviewFragment.class.getDeclaredField("path");
         path.setAccessible(true);
         path.set(null, Environment.getExternalStorageDirectory().toString());
     }
@@ -76,8 +77,8 @@ public class GridTest {
     }
 
     static void onStorage(String pack) throws IOException {
-        co85se.unzip(new File(SERVER + "frames/" + pack + "/" + pack + ".zip"),
-                Environment.getExternalStorageDirectory() + co85se.SDCardPath);
+        Utils.unzip(new File(SERVER + "frames/" + pack + "/" + pack + ".zip"),
+                Environment.getExternalStorageDirectory() + Utils.SDCardPath);
     }
 
     ShadowDownloadManager manager() {
@@ -143,13 +144,13 @@ public class GridTest {
         assertEquals(View.VISIBLE, cell(2, R.id.LL_Progress).getVisibility());
 
         finish(0, DownloadManager.STATUS_SUCCESSFUL, "Gold Frame");
-        assertTrue(co85se.isFileFound("Gold Frame", "preview.jpg"));
+        assertTrue(Utils.isFileFound("Gold Frame", "preview.jpg"));
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CreativePhotoFrames/temp/Gold Frame.zip").exists());
         assertEquals(2, manager().getRequestCount());
         assertTrue(receiving());
 
         finish(1, DownloadManager.STATUS_SUCCESSFUL, "Blue Sky");
-        assertTrue(co85se.isFileFound("Blue Sky", "preview.jpg"));
+        assertTrue(Utils.isFileFound("Blue Sky", "preview.jpg"));
         assertFalse(receiving());
         assertEquals(View.GONE, cell(2, R.id.LL_Progress).getVisibility());
         assertEquals(View.GONE, cell(2, R.id.download_icon).getVisibility());
@@ -161,7 +162,7 @@ public class GridTest {
         tapPack(1);
         tapPack(2);
         finish(0, DownloadManager.STATUS_FAILED, null);
-        assertFalse(co85se.isFileFound("Heart", "preview.jpg"));
+        assertFalse(Utils.isFileFound("Heart", "preview.jpg"));
         assertEquals(View.GONE, cell(1, R.id.LL_Progress).getVisibility());
         assertEquals(2, manager().getRequestCount());
         // Blue Sky's download holds a picture, not a zip, so unzip throws.
@@ -188,7 +189,7 @@ public class GridTest {
     public void addButtonReturnsHome() {
         openGrid();
         HomeTest.tap(activity, R.id.imgButtonAdd);
-        assertTrue(HomeTest.shown(activity) instanceof sb54ad);
+        assertTrue(HomeTest.shown(activity) instanceof MainFragment);
     }
 
     @Test
@@ -200,11 +201,11 @@ public class GridTest {
         out.write('x');
         out.close();
         File target = new File(Environment.getExternalStorageDirectory(), "out");
-        co85se.unzip(zip, target.getPath());
+        Utils.unzip(zip, target.getPath());
         assertTrue(new File(target, "a/empty").isDirectory());
         assertEquals(1, new File(target, "a/b/c.txt").length());
         try {
-            co85se.unzip(new File(SERVER + "frames/Heart/small.jpg"), target.getPath());
+            Utils.unzip(new File(SERVER + "frames/Heart/small.jpg"), target.getPath());
             fail();
         } catch (IOException expected) {
         }

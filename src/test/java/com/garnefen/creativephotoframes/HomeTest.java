@@ -11,9 +11,9 @@ import com.garnefen.creativephotoframes.ac12v.mulper;
 import com.garnefen.creativephotoframes.ac12v.vgal;
 import com.garnefen.creativephotoframes.exit.SettingActivity;
 import com.garnefen.creativephotoframes.exit.services.Common;
-import com.garnefen.creativephotoframes.in32sq.bl23ad;
-import com.garnefen.creativephotoframes.in32sq.sb54ad;
-import com.garnefen.creativephotoframes.in32sq.sc25ad;
+import com.garnefen.creativephotoframes.in32sq.MainFragment;
+import com.garnefen.creativephotoframes.in32sq.PrivacyPolicyFragment;
+import com.garnefen.creativephotoframes.in32sq.ShimmerPreviewFragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,7 +58,7 @@ public class HomeTest {
     @Test
     public void startShowsHomeSizedFromDisplay() {
         mulper activity = start();
-        assertTrue(shown(activity) instanceof sb54ad);
+        assertTrue(shown(activity) instanceof MainFragment);
         int height = activity.getWindowManager().getDefaultDisplay().getHeight();
         assertEquals(30 * height / 100, activity.findViewById(R.id.ic_logo).getLayoutParams().width);
         View magic = activity.findViewById(R.id.ll_MagicEffect), editor = activity.findViewById(R.id.ll_PhotoEditor);
@@ -69,14 +69,14 @@ public class HomeTest {
     public void magicEffectAndPrivacyOpenOnTheBackStack() {
         mulper activity = start();
         tap(activity, R.id.ll_MagicEffect);
-        assertTrue(shown(activity) instanceof bl23ad);
+        assertTrue(shown(activity) instanceof ShimmerPreviewFragment);
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
         tap(activity, R.id.ic_privacy);
-        assertTrue(shown(activity) instanceof sc25ad);
+        assertTrue(shown(activity) instanceof PrivacyPolicyFragment);
         activity.onBackPressed();
         shadowOf(getMainLooper()).idle();
-        assertTrue(shown(activity) instanceof sb54ad);
+        assertTrue(shown(activity) instanceof MainFragment);
     }
 
     @Test

@@ -7,7 +7,7 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.FragmentActivity;
 
 import com.garnefen.creativephotoframes.R;
-import com.garnefen.creativephotoframes.in32sq.sb54ad;
+import com.garnefen.creativephotoframes.in32sq.MainFragment;
 
 /**
  * The launcher: shows the home screen in MainContainer. Cat and counter tell the next gallery pick
@@ -25,7 +25,7 @@ public class mulper extends FragmentActivity {
         // The packs are downloaded to and unzipped on external storage.
         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0);
         if (savedInstanceState == null)
-            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new sb54ad()).commit();
+            getSupportFragmentManager().beginTransaction().replace(R.id.MainContainer, new MainFragment()).commit();
     }
 
     /** Starts the system's picture picker for a result, with Cat as the request code. */

@@ -11,7 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 
 import com.garnefen.creativephotoframes.R;
-import com.garnefen.creativephotoframes.ut44sl.co85se;
+import com.garnefen.creativephotoframes.ut44sl.Utils;
 
 import java.io.File;
 
@@ -22,7 +22,7 @@ public class vgal extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vgal);
-        File[] files = new File(Environment.getExternalStorageDirectory() + co85se.SDCardPath + co85se.MyWorkFolder).listFiles();
+        File[] files = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + Utils.MyWorkFolder).listFiles();
         GridView grid = (GridView) findViewById(R.id.gridMyWork);
         grid.setAdapter(new ArrayAdapter<File>(this, 0, files == null ? new File[0] : files) {
             @Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import com.garnefen.creativephotoframes.R;
 
 /** The privacy policy. */
-public class sc25ad extends Fragment {
+public class PrivacyPolicyFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

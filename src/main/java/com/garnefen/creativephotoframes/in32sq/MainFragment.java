@@ -22,7 +22,7 @@ import com.garnefen.creativephotoframes.ac12v.vgal;
 import com.garnefen.creativephotoframes.exit.SettingActivity;
 import com.garnefen.creativephotoframes.exit.services.Common;
 import com.garnefen.creativephotoframes.ut44sl.AddOptimization;
-import com.garnefen.creativephotoframes.ut44sl.co85se;
+import com.garnefen.creativephotoframes.ut44sl.Utils;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.AdSettings;
 import com.facebook.appevents.AppEventsLogger;
@@ -35,7 +35,7 @@ import com.google.android.gms.ads.AdView;
  * Home screen. Each tile either swaps a fragment into MainContainer, starts a gallery pick through
  * mulper, or leaves for another activity.
  */
-public class sb54ad extends Fragment implements View.OnClickListener{
+public class MainFragment extends Fragment implements View.OnClickListener{
 
     AdView adView;
     RelativeLayout RL_BannerAd;
@@ -56,7 +56,7 @@ public class sb54ad extends Fragment implements View.OnClickListener{
 
             FacebookSdk.sdkInitialize(getActivity());
             AppEventsLogger.activateApp(getActivity());
-            AdSettings.addTestDevice(co85se.TestDeviceFB);
+            AdSettings.addTestDevice(Utils.TestDeviceFB);
             AddOptimization.loadADAudiounce();
 
         } catch (Exception e) {
@@ -93,8 +93,8 @@ public class sb54ad extends Fragment implements View.OnClickListener{
 
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(co85se.AM_BANNER_ON_HOME);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(co85se.TestDeviceID).build();
+        adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         adView.loadAd(adRequest);
 
         // The banner joins RL_BannerAd only after it has loaded. removeAllViews keeps a repeated
@@ -182,7 +182,7 @@ public class sb54ad extends Fragment implements View.OnClickListener{
 
             case R.id.ic_MoreApp:
                 // If any of the four Common lists has entries, the activity is replaced by
-                // SettingActivity with the "Exit Dialog" extra. Otherwise co85se.moreApps is
+                // SettingActivity with the "Exit Dialog" extra. Otherwise Utils.moreApps is
                 // called.
                 if (Common.allAppsArrayList.size() != 0 || Common.withBannersArrayList.size() !=  0 || Common.commonAllAppsArrayList.size() != 0 || Common.withoutBannersArrayList.size() != 0) {
 
@@ -194,23 +194,23 @@ public class sb54ad extends Fragment implements View.OnClickListener{
                     getActivity().finish();
 
                 } else {
-                    co85se.moreApps(getActivity());
+                    Utils.moreApps(getActivity());
                 }
 
                 break;
 
             case R.id.ll_MagicEffect:
                 AddOptimization.loadADAudiounce();
-                bl23ad shimmerPreviewFragment=new bl23ad();
+                ShimmerPreviewFragment shimmerPreviewFragment=new ShimmerPreviewFragment();
                 fragmentTransaction=fragmentManager.beginTransaction();
-                // Added to the back stack, so Back returns here. bl23ad's add button replaces
-                // without one.
+                // Added to the back stack, so Back returns here. ShimmerPreviewFragment's add button
+                // replaces without one.
                 fragmentTransaction.replace(R.id.MainContainer, shimmerPreviewFragment).addToBackStack(null).commit();
                 break;
 
             case R.id.ll_PhotoEditor:
                 // Each pick sets its own Cat/counter pair before calling pickFromGallery: editor
-                // 2/4, filter 3/1, and a downloaded item in bl23ad 1/1.
+                // 2/4, filter 3/1, and a downloaded item in ShimmerPreviewFragment 1/1.
                 mulper.Cat=2;
                 mulper.counter=4;
                 mulper.pickFromGallery();
@@ -227,11 +227,11 @@ public class sb54ad extends Fragment implements View.OnClickListener{
 
             case R.id.txtRateMe:
                 Log.e("rating Click",""+getActivity().getPackageName());
-                co85se.ratingDialog(getActivity());
+                Utils.ratingDialog(getActivity());
                 break;
 
             case R.id.ic_privacy:
-                sc25ad privacyPolicyFragment = new sc25ad();
+                PrivacyPolicyFragment privacyPolicyFragment = new PrivacyPolicyFragment();
                 fragmentTransaction = fragmentManager.beginTransaction();
                 fragmentTransaction.replace(R.id.MainContainer, privacyPolicyFragment).addToBackStack(null).commit();
                 break;

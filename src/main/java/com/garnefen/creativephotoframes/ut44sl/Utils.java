@@ -23,11 +23,11 @@ import java.util.zip.ZipFile;
  * external storage + SDCardPath + CategoryName + "temp/", and unzipped under external storage +
  * SDCardPath, where isFileFound looks for it.
  */
-public class co85se {
+public class Utils {
     public static final String SDCardPath = "/CreativePhotoFrames/";
     public static final String CategoryName = "";
     public static final String MyWorkFolder = "My Work/";
-    /** The packs' folder on the content server, after ap74sf.getALLDataURL(). */
+    /** The packs' folder on the content server, after AppPrefs.getALLDataURL(). */
     public static final String FolderName = "frames/";
 
     // Ad ids: placeholders, the maker's are not in the project.

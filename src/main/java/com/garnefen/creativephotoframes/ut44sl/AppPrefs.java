@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import com.garnefen.creativephotoframes.R;
 
 /** The app's settings, in SharedPreferences. */
-public class ap74sf {
+public class AppPrefs {
     private final Context context;
     private final SharedPreferences prefs;
 
-    public ap74sf(Context context) {
+    public AppPrefs(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("ap74sf", Context.MODE_PRIVATE);
     }

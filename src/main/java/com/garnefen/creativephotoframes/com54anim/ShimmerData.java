@@ -1,10 +1,10 @@
 package com.garnefen.creativephotoframes.com54anim;
 
 /** A frame pack: its folder on the content server, its zip there and its small preview. */
-public class pi65vi {
+public class ShimmerData {
     private final String dirName, zipName, smallpreview;
 
-    public pi65vi(String dirName, String zipName, String smallpreview) {
+    public ShimmerData(String dirName, String zipName, String smallpreview) {
         this.dirName = dirName;
         this.zipName = zipName;
         this.smallpreview = smallpreview;

@@ -23,11 +23,11 @@ import android.widget.LinearLayout;
 
 import com.garnefen.creativephotoframes.R;
 import com.garnefen.creativephotoframes.ac12v.mulper;
-import com.garnefen.creativephotoframes.ad32tr.over23cat;
-import com.garnefen.creativephotoframes.com54anim.pi65vi;
+import com.garnefen.creativephotoframes.ad32tr.DatabaseAdapter;
+import com.garnefen.creativephotoframes.com54anim.ShimmerData;
 import com.garnefen.creativephotoframes.ut44sl.AddOptimization;
-import com.garnefen.creativephotoframes.ut44sl.ap74sf;
-import com.garnefen.creativephotoframes.ut44sl.co85se;
+import com.garnefen.creativephotoframes.ut44sl.AppPrefs;
+import com.garnefen.creativephotoframes.ut44sl.Utils;
 import com.facebook.FacebookSdk;
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
@@ -50,7 +50,7 @@ import java.util.ArrayList;
  * already on external storage starts a gallery pick. Tapping any other item queues it for
  * download.
  */
-public class bl23ad extends Fragment implements InterstitialAdListener, View.OnClickListener {
+public class ShimmerPreviewFragment extends Fragment implements InterstitialAdListener, View.OnClickListener {
     private static String path = Environment.getExternalStorageDirectory().toString();
     public InterstitialAd interstitial;
     /**
@@ -59,16 +59,16 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
      * it that way.
      */
     long downloadvalue;
-    ap74sf appPrefs;
+    AppPrefs appPrefs;
     ImageView imgButtonAdd;
     DownloadManager downloadManager;
     DownloadManager.Request request;
     String DIRName, ZipName;
-    ArrayList<pi65vi> arrayList;
+    ArrayList<ShimmerData> arrayList;
     RecyclerView recycler_view;
     GridLayoutManager gridLayoutManager;
     public ShimmerAdapter gridAdapter;
-    over23cat databaseAdapter;
+    DatabaseAdapter databaseAdapter;
     /**
      * Positions waiting to download, in tap order. While a download runs, index 0 is the position
      * being fetched.
@@ -84,7 +84,7 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
         View rootView = inflater.inflate(R.layout.effect_fragment_preview, container, false);
         FacebookSdk.sdkInitialize(getActivity().getApplicationContext());
         AppEventsLogger.activateApp(getActivity());
-        AdSettings.addTestDevice(co85se.TestDeviceFB);
+        AdSettings.addTestDevice(Utils.TestDeviceFB);
         AddOptimization.loadADAudiounce();
 
 
@@ -104,8 +104,8 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
         template_container = (LinearLayout) rootView.findViewById(R.id.template_container);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
-        adView.setAdUnitId(co85se.AM_BANNER_ON_HOME);
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(co85se.TestDeviceID).build();
+        adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         adView.loadAd(adRequest);
 
         // The banner joins the container only after it has loaded. removeAllViews keeps a repeated
@@ -135,9 +135,9 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
     private void FindControls(View rootView) {
         recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         imgButtonAdd = (ImageView) rootView.findViewById(R.id.imgButtonAdd);
-        arrayList = new ArrayList<pi65vi>();
-        appPrefs = new ap74sf(getActivity());
-        databaseAdapter = new over23cat(getActivity());
+        arrayList = new ArrayList<ShimmerData>();
+        appPrefs = new AppPrefs(getActivity());
+        databaseAdapter = new DatabaseAdapter(getActivity());
         imgButtonAdd.setOnClickListener(this);
     }
 
@@ -148,7 +148,7 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
             case R.id.imgButtonAdd:
                 // This replace is not added to the back stack, so Back does not return to this
                 // grid.
-                sb54ad mainFragment = new sb54ad();
+                MainFragment mainFragment = new MainFragment();
                 fragmentManager.beginTransaction()
                         .replace(R.id.MainContainer, mainFragment)
                         .commit();
@@ -159,14 +159,14 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
     public class ShimmerAdapter extends RecyclerView.Adapter<ShimmerAdapter.ViewHolder> {
 
         private Context mContext;
-        private ArrayList<pi65vi> arrayList;
+        private ArrayList<ShimmerData> arrayList;
         /**
          * Set from the first enqueue until the queue drains. While set, a new tap cannot start a
          * second, parallel download.
          */
         boolean currentDownloadingFlag = false;
 
-        public ShimmerAdapter(Context mContext, ArrayList<pi65vi> items) {
+        public ShimmerAdapter(Context mContext, ArrayList<ShimmerData> items) {
             this.mContext = mContext;
             this.arrayList = items;
         }
@@ -191,16 +191,16 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
                 // The icon is made visible first because a holder may still carry state from an
                 // earlier bind.
                 holder.download_icon.setVisibility(View.VISIBLE);
-                if (co85se.isFileFound(pipname, "preview.jpg")) {
+                if (Utils.isFileFound(pipname, "preview.jpg")) {
                     holder.download_icon.setVisibility(View.GONE);
                     String path = Environment.getExternalStorageDirectory().toString();
-                    File file = new File(path + co85se.SDCardPath + pipname + "/preview.jpg");
+                    File file = new File(path + Utils.SDCardPath + pipname + "/preview.jpg");
                     Uri bmpUriFrame = Uri.fromFile(file);
                     holder.imageView.setImageURI(bmpUriFrame);
 
                 } else {
                     Picasso.with(mContext)
-                            .load(appPrefs.getALLDataURL() + co85se.FolderName + NewCategoryName + "/" + arrayList.get(position).getSmallpreview())
+                            .load(appPrefs.getALLDataURL() + Utils.FolderName + NewCategoryName + "/" + arrayList.get(position).getSmallpreview())
                             .into(holder.imageView);
                 }
 
@@ -222,7 +222,7 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
                             int pos = Integer.parseInt(v.getTag().toString());
                             String pipname = arrayList.get(pos).getDirName();
                             pipname = pipname.trim();
-                            if (co85se.isFileFound(pipname, "preview.jpg")) {
+                            if (Utils.isFileFound(pipname, "preview.jpg")) {
                                 mulper.counter = 1;
                                 mulper.Cat = 1;
                                 mulper.pickFromGallery();
@@ -289,7 +289,7 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
         }
 
         private void Download(int position) {
-            File direct = new File(Environment.getExternalStorageDirectory() + co85se.SDCardPath + co85se.CategoryName + "temp/");
+            File direct = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + Utils.CategoryName + "temp/");
             if (!direct.exists()) {
                 direct.mkdirs();
             }
@@ -300,13 +300,13 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
             ZipName = arrayList.get(position).getZipName().trim();
             String WithoutSpaceZipName = arrayList.get(position).getZipName().trim().replaceAll(" ", "%20");
             DIRName = arrayList.get(position).getDirName().trim().replaceAll(" ", "%20");
-            Uri downloadUri = Uri.parse(appPrefs.getALLDataURL() + co85se.FolderName + DIRName + "/" + WithoutSpaceZipName);
+            Uri downloadUri = Uri.parse(appPrefs.getALLDataURL() + Utils.FolderName + DIRName + "/" + WithoutSpaceZipName);
             request = new DownloadManager.Request(downloadUri);
 
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI | DownloadManager.Request.NETWORK_MOBILE)
                     .setAllowedOverRoaming(false).setTitle("Themes Downloading")
                     .setDescription("Themes Downloading, Please Wait ...")
-                    .setDestinationInExternalPublicDir(co85se.SDCardPath + "temp/", ZipName);
+                    .setDestinationInExternalPublicDir(Utils.SDCardPath + "temp/", ZipName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 
             // enqueue returns the id the receiver uses to look up this download's status.
@@ -330,11 +330,11 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
                             request.setDescription(message);
 
                             File zipFile = new File(
-                                    path + co85se.SDCardPath + "temp/" + ZipName);
+                                    path + Utils.SDCardPath + "temp/" + ZipName);
                             // Extracted under path + SDCardPath, the same root onBindViewHolder
                             // reads preview.jpg from.
-                            com.garnefen.creativephotoframes.ut44sl.co85se.unzip(
-                                    zipFile, path + co85se.SDCardPath);
+                            com.garnefen.creativephotoframes.ut44sl.Utils.unzip(
+                                    zipFile, path + Utils.SDCardPath);
                             boolean deleted = zipFile.delete();
                             if (!deleted)
                                 request.setDescription("Download Complete");
@@ -394,13 +394,13 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
     public void displayAdMobInAd() {
         try {
             interstitial = new InterstitialAd(getActivity());
-            interstitial.setAdUnitId(co85se.AM_INTERTITIAL);
+            interstitial.setAdUnitId(Utils.AM_INTERTITIAL);
         } catch (NullPointerException e) {
 
         } catch (Exception e) {
 
         }
-        AdRequest adRequest = new AdRequest.Builder().addTestDevice(co85se.TestDeviceID).build();
+        AdRequest adRequest = new AdRequest.Builder().addTestDevice(Utils.TestDeviceID).build();
         interstitial.loadAd(adRequest);
         interstitial.setAdListener(new AdListener() {
             @Override
@@ -442,7 +442,7 @@ public class bl23ad extends Fragment implements InterstitialAdListener, View.OnC
     }
 
     private void loadInterstitialAd() {
-        interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), co85se.BG_Intertitial_KEY);
+        interstitialAd = new com.facebook.ads.InterstitialAd(getActivity(), Utils.BG_Intertitial_KEY);
         interstitialAd.setAdListener(this);
         interstitialAd.loadAd();
     }

@@ -5,7 +5,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import com.garnefen.creativephotoframes.com54anim.pi65vi;
+import com.garnefen.creativephotoframes.com54anim.ShimmerData;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -16,10 +16,10 @@ import java.util.ArrayList;
  * The packs' database. On first open it is made from assets/packs.txt: the first line is the
  * schema, each other line a pack row, its columns separated by "|".
  */
-public class over23cat extends SQLiteOpenHelper {
+public class DatabaseAdapter extends SQLiteOpenHelper {
     private final Context context;
 
-    public over23cat(Context context) {
+    public DatabaseAdapter(Context context) {
         super(context, "packs.db", null, 1);
         this.context = context;
     }
@@ -45,12 +45,12 @@ public class over23cat extends SQLiteOpenHelper {
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 
-    public ArrayList<pi65vi> getAllShimmerData() {
-        ArrayList<pi65vi> packs = new ArrayList<pi65vi>();
+    public ArrayList<ShimmerData> getAllShimmerData() {
+        ArrayList<ShimmerData> packs = new ArrayList<ShimmerData>();
         Cursor c = getReadableDatabase().rawQuery("SELECT dir_name, zip_name, small_preview FROM shimmer", null);
         try {
             while (c.moveToNext())
-                packs.add(new pi65vi(c.getString(0), c.getString(1), c.getString(2)));
+                packs.add(new ShimmerData(c.getString(0), c.getString(1), c.getString(2)));
         } finally {
             c.close();
         }
