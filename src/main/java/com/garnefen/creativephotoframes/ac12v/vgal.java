@@ -23,7 +23,7 @@ public class vgal extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vgal);
         File[] files = new File(Environment.getExternalStorageDirectory() + Utils.SDCardPath + Utils.MyWorkFolder).listFiles();
-        GridView grid = (GridView) findViewById(R.id.gridMyWork);
+        GridView grid = findViewById(R.id.gridMyWork);
         grid.setAdapter(new ArrayAdapter<File>(this, 0, files == null ? new File[0] : files) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {

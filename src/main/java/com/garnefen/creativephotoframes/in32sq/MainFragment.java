@@ -66,23 +66,23 @@ public class MainFragment extends Fragment implements View.OnClickListener{
     }
 
     private void FindControl(View rootView) {
-        ll_MagicEffect=(LinearLayout)rootView.findViewById(R.id.ll_MagicEffect);
-        ll_PhotoEditor=(LinearLayout)rootView.findViewById(R.id.ll_PhotoEditor);
-        ll_PhotoFilter=(LinearLayout)rootView.findViewById(R.id.ll_PhotoFilter);
-        ic_MoreApp=(ImageView)rootView.findViewById(R.id.ic_MoreApp);
-        ic_logo=(ImageView)rootView.findViewById(R.id.ic_logo);
+        ll_MagicEffect=rootView.findViewById(R.id.ll_MagicEffect);
+        ll_PhotoEditor=rootView.findViewById(R.id.ll_PhotoEditor);
+        ll_PhotoFilter=rootView.findViewById(R.id.ll_PhotoFilter);
+        ic_MoreApp=rootView.findViewById(R.id.ic_MoreApp);
+        ic_logo=rootView.findViewById(R.id.ic_logo);
 
-        imgmagic=(ImageView)rootView.findViewById(R.id.imgmagic);
-        imgeditor=(ImageView)rootView.findViewById(R.id.imgeditor);
-        imgfilter=(ImageView)rootView.findViewById(R.id.imgfilter);
-        RL_BannerAd=(RelativeLayout)rootView.findViewById(R.id.adViewContainer);
-        ic_privacy=(ImageView)rootView.findViewById(R.id.ic_privacy);
-        ic_MyWork=(ImageView)rootView.findViewById(R.id.ic_MyWork);
+        imgmagic=rootView.findViewById(R.id.imgmagic);
+        imgeditor=rootView.findViewById(R.id.imgeditor);
+        imgfilter=rootView.findViewById(R.id.imgfilter);
+        RL_BannerAd=rootView.findViewById(R.id.adViewContainer);
+        ic_privacy=rootView.findViewById(R.id.ic_privacy);
+        ic_MyWork=rootView.findViewById(R.id.ic_MyWork);
 
         ic_privacy.setOnClickListener(this);
         ic_MyWork.setOnClickListener(this);
 
-        txtRateMe=(TextView)rootView.findViewById(R.id.txtRateMe);
+        txtRateMe=rootView.findViewById(R.id.txtRateMe);
 
         ll_MagicEffect.setOnClickListener(this);
         ll_PhotoEditor.setOnClickListener(this);

@@ -101,7 +101,7 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
         stack = new ArrayList<Integer>();
 
 
-        template_container = (LinearLayout) rootView.findViewById(R.id.template_container);
+        template_container = rootView.findViewById(R.id.template_container);
         adView = new AdView(getActivity());
         adView.setAdSize(AdSize.SMART_BANNER);
         adView.setAdUnitId(Utils.AM_BANNER_ON_HOME);
@@ -133,8 +133,8 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
     }
 
     private void FindControls(View rootView) {
-        recycler_view = (RecyclerView) rootView.findViewById(R.id.recycler_view);
-        imgButtonAdd = (ImageView) rootView.findViewById(R.id.imgButtonAdd);
+        recycler_view = rootView.findViewById(R.id.recycler_view);
+        imgButtonAdd = rootView.findViewById(R.id.imgButtonAdd);
         arrayList = new ArrayList<ShimmerData>();
         appPrefs = new AppPrefs(getActivity());
         databaseAdapter = new DatabaseAdapter(getActivity());
@@ -282,9 +282,9 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
 
             public ViewHolder(View view) {
                 super(view);
-                imageView = (ImageView) itemView.findViewById(R.id.ThemePreviewImage);
-                download_icon = (ImageView) itemView.findViewById(R.id.download_icon);
-                LL_Progress = (FrameLayout) itemView.findViewById(R.id.LL_Progress);
+                imageView = itemView.findViewById(R.id.ThemePreviewImage);
+                download_icon = itemView.findViewById(R.id.download_icon);
+                LL_Progress = itemView.findViewById(R.id.LL_Progress);
             }
         }
 
@@ -326,15 +326,13 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                     int status = c.getInt(c.getColumnIndex(DownloadManager.COLUMN_STATUS));
                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                         try {
-                            String message = "Please Wait ...";
-                            request.setDescription(message);
+                            request.setDescription("Please Wait ...");
 
                             File zipFile = new File(
                                     path + Utils.SDCardPath + "temp/" + ZipName);
                             // Extracted under path + SDCardPath, the same root onBindViewHolder
                             // reads preview.jpg from.
-                            com.garnefen.creativephotoframes.ut44sl.Utils.unzip(
-                                    zipFile, path + Utils.SDCardPath);
+                            Utils.unzip(zipFile, path + Utils.SDCardPath);
                             boolean deleted = zipFile.delete();
                             if (!deleted)
                                 request.setDescription("Download Complete");
@@ -364,8 +362,7 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                             next();
                         }
                     } else if (status == DownloadManager.STATUS_FAILED) {
-                        String message = "Download failed";
-                        request.setDescription(message);
+                        request.setDescription("Download failed");
                         next();
                     }
                 }
