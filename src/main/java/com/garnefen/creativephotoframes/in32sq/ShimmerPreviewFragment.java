@@ -73,7 +73,7 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
      * Positions waiting to download, in tap order. While a download runs, index 0 is the position
      * being fetched.
      */
-    ArrayList<Integer> stack;
+    ArrayList<Integer> queue;
     private com.facebook.ads.InterstitialAd interstitialAd;
     AdView adView;
     LinearLayout template_container;
@@ -98,7 +98,7 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
         arrayList.addAll(databaseAdapter.getAllShimmerData());
         gridAdapter = new ShimmerAdapter(getActivity(), arrayList);
         recycler_view.setAdapter(gridAdapter);
-        stack = new ArrayList<Integer>();
+        queue = new ArrayList<Integer>();
 
 
         template_container = rootView.findViewById(R.id.template_container);
@@ -204,9 +204,9 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                             .into(holder.imageView);
                 }
 
-                // The progress overlay follows stack membership, so it survives rebinding,
+                // The progress overlay follows queue membership, so it survives rebinding,
                 // including the notifyDataSetChanged after each unzip.
-                if (stack.contains(position))
+                if (queue.contains(position))
                     holder.LL_Progress.setVisibility(View.VISIBLE);
                 else
                     holder.LL_Progress.setVisibility(View.GONE);
@@ -230,10 +230,10 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                             } else {
                                 // A position is queued at most once. Repeated taps only show the
                                 // overlay again.
-                                if (!stack.contains(pos))
-                                    stack.add(pos);
+                                if (!queue.contains(pos))
+                                    queue.add(pos);
 
-                                // If a download is already running, this position waits in stack
+                                // If a download is already running, this position waits in queue
                                 // until the receiver starts it after the current one finishes.
                                 if (!currentDownloadingFlag) {
                                     currentDownloadingFlag = true;
@@ -341,10 +341,10 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                                 // Drops the finished head. The next head, if any, starts at once;
                                 // otherwise the flag is cleared so the next tap can start a
                                 // download.
-                                stack.remove(0);
-                                if (stack.size() != 0) {
-                                    Log.e("Receiver ", " : Continue" + stack.get(0));
-                                    Download(stack.get(0));
+                                queue.remove(0);
+                                if (queue.size() != 0) {
+                                    Log.e("Receiver ", " : Continue" + queue.get(0));
+                                    Download(queue.get(0));
                                 } else {
                                     currentDownloadingFlag = false;
                                 }
@@ -353,7 +353,7 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
                                 // Rebinds every row, so rows re-check isFileFound and the finished
                                 // ones lose their overlay.
                                 gridAdapter.notifyDataSetChanged();
-                                if (stack.size() == 0)
+                                if (queue.size() == 0)
                                     mulper.activity.unregisterReceiver(downloadReceiver);
                                 else Log.e("Receiver ", " : Continue");
                             }
@@ -371,9 +371,9 @@ public class ShimmerPreviewFragment extends Fragment implements InterstitialAdLi
 
             /** Drops the head that could not be unzipped or downloaded and goes on with the queue. */
             private void next() {
-                stack.remove(0);
-                if (stack.size() != 0)
-                    Download(stack.get(0));
+                queue.remove(0);
+                if (queue.size() != 0)
+                    Download(queue.get(0));
                 else {
                     currentDownloadingFlag = false;
                     mulper.activity.unregisterReceiver(downloadReceiver);
